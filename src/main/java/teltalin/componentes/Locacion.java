@@ -106,8 +106,8 @@ public class Locacion {
 			try {
 				// A missing file gives null rather than an exception. init then shows a single "NO
 				// DATA" entry.
-				if (!new File(Util.getPATH()+"\\src\\locaciones\\properties\\"+cdPais+".xml").exists()) return null;
-				return PropertiesUtil.getJAXBObj(Util.getPATH()+"\\src\\locaciones\\properties\\"+cdPais+".xml");
+				if (!new File(Util.getPATH()+"/src/locaciones/properties/"+cdPais+".xml").exists()) return null;
+				return PropertiesUtil.getJAXBObj(Util.getPATH()+"/src/locaciones/properties/"+cdPais+".xml");
 			} catch (Exception e ) {e.printStackTrace();return null;}
 		}
 		
@@ -160,7 +160,7 @@ public class Locacion {
 					javax.xml.bind.Marshaller m = jc.createMarshaller();
 					m.setProperty(javax.xml.bind.Marshaller.JAXB_ENCODING, "ISO-8859-1");
 					m.setProperty(javax.xml.bind.Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
-					m.marshal(xml, new FileOutputStream(Util.getPATH()+"\\src\\locaciones\\properties\\"+cdPais+".xml"));
+					m.marshal(xml, new FileOutputStream(Util.getPATH()+"/src/locaciones/properties/"+cdPais+".xml"));
 				} 
 					
 				return created; 

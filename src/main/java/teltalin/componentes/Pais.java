@@ -108,8 +108,8 @@ public class Pais {
 	public Documento getDocJAXB() {
 		try {
 			// Fixed file name, kept in the same directory as the per-country location files.
-			if (!new File(Util.getPATH()+"\\src\\locaciones\\properties\\paises.xml").exists()) return null;
-			return PropertiesUtil.getJAXBObj(Util.getPATH()+"\\src\\locaciones\\properties\\paises.xml");
+			if (!new File(Util.getPATH()+"/src/locaciones/properties/paises.xml").exists()) return null;
+			return PropertiesUtil.getJAXBObj(Util.getPATH()+"/src/locaciones/properties/paises.xml");
 		} catch (Exception e ) {e.printStackTrace();return null;}
 	}
 	
@@ -160,7 +160,7 @@ public class Pais {
 				javax.xml.bind.Marshaller m = jc.createMarshaller();
 				m.setProperty(javax.xml.bind.Marshaller.JAXB_ENCODING, "ISO-8859-1");
 				m.setProperty(javax.xml.bind.Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
-				m.marshal(xml, new FileOutputStream(Util.getPATH()+"\\src\\locaciones\\properties\\paises.xml"));
+				m.marshal(xml, new FileOutputStream(Util.getPATH()+"/src/locaciones/properties/paises.xml"));
 			} 
 				
 			return exito; 
