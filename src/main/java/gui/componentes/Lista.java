@@ -11,7 +11,6 @@ public class Lista {
 
 	private Composite parent;
 	private String[] items;
-	private List lista;
 
 	public Lista(Composite parent, String[] items) {
 		this.parent = parent;
@@ -23,7 +22,7 @@ public class Lista {
 	 * y size es el ancho en pixeles; el alto es el que piden los items.
 	 */
 	public void setPropiedades(int x, int y, int style, int size) {
-		lista = new List(parent, SWT.BORDER | SWT.V_SCROLL | style);
+		List lista = new List(parent, SWT.BORDER | SWT.V_SCROLL | style);
 		lista.setItems(items);
 		lista.setLocation(x, y);
 		lista.setSize(lista.computeSize(size, SWT.DEFAULT));
