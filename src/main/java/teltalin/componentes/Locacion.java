@@ -16,7 +16,6 @@ import java.util.Vector;
 import javax.xml.bind.JAXBContext;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
 
@@ -50,7 +49,7 @@ public class Locacion {
 				Label label = new Label (parent, SWT.NONE);
 				label.setSize(200, 15);
 				label.setLocation(10, 10);
-				label.setBackground(new Color(parent.getDisplay(), 255,255,255));
+				label.setBackground(parent.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 				label.setText("Seleccione:");
 				
 				String[] list = new String[0];

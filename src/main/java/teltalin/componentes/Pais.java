@@ -16,7 +16,6 @@ import java.util.Vector;
 import javax.xml.bind.JAXBContext;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
 
@@ -52,7 +51,7 @@ public class Pais {
 			Label label = new Label (parent, SWT.NONE);
 			label.setSize(200, 15);
 			label.setLocation(10, 10);
-			label.setBackground(new Color(parent.getDisplay(), 255,255,255));
+			label.setBackground(parent.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 			label.setText("Seleccione:");
 			
 			// Stays empty unless the file is missing, in which case it holds the single "NO DATA"
@@ -194,6 +193,7 @@ public class Pais {
 		// display.
 		Pais paises = new Pais();
 		Documento doc = paises.getDocJAXB();
+		if (doc == null) return;
 		java.util.Iterator iter = doc.getProperties().getPropertie().iterator();
 		while (iter.hasNext()) {
 			DocumentoType.PropertiesType.PropertieType pais = (DocumentoType.PropertiesType.PropertieType)iter.next();

@@ -103,6 +103,7 @@ public class ComponentesTest {
 	public void servicioCaidoNoEscribeNada() throws Exception {
 		File dir = carpeta(puertoLibre());
 		assertEquals(0, Pais.create(new String[] {dir.getPath(), null, null}));
+		Pais.main(new String[0]);
 		assertFalse(new File(dir, "src/locaciones/properties/paises.xml").exists());
 	}
 
