@@ -130,7 +130,7 @@ public class Pais {
 			xml.setTipo("PAISES");
 			xml.setVersion("1.0");
 			
-			DocumentoType.PropertiesType jaxbObj = objFactory.createDocumentoTypePropertiesType();
+			DocumentoType.PropertiesType propiedades = objFactory.createDocumentoTypePropertiesType();
 			if (docW.existContainer("Registros")) {
 				exito = 1;
 				AttrContainer atc = docW.getContainer("Registros");
@@ -145,10 +145,10 @@ public class Pais {
 					// Zero-based ids in arrival order: the first country gets "0".
 					pais.setId(String.valueOf(cont));
 					cont++;
-					jaxbObj.getPropertie().add(pais);
+					propiedades.getPropertie().add(pais);
 				}
 				
-				xml.setProperties(jaxbObj);
+				xml.setProperties(propiedades);
 			} else return exito;
 			
 			JAXBContext jc = javax.xml.bind.JAXBContext.newInstance("properties.schema");
