@@ -27,12 +27,8 @@ import properties.util.PropertiesUtil;
 import sms.soap.Start;
 
 /**
-********* SPEC **********************************************************************************
-* Nombre: Pais.java
-*      	  Esta clase representa al componente Paises.
-********* SPEC **********************************************************************************
-*/  
-
+ * Esta clase representa al componente Paises.
+ */
 public class Pais {
 
 	private Composite parent;
